@@ -1,0 +1,6 @@
+// Plain stand-in for the ad SDK, which is not served here: there is no ad network, so no ad shows.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

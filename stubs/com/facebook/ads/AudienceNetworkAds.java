@@ -1,0 +1,9 @@
+// Plain stand-in for the ad SDK, which is not served here: there is no ad network, so no ad shows.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
