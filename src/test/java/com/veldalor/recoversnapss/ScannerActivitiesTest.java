@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -110,6 +111,10 @@ public class ScannerActivitiesTest {
         assertEquals("DCIM/a.jpg", read(new File(restored, "a.jpg")));
         assertEquals("DCIM/c.webp", read(new File(restored, "c.webp")));
         assertTrue(first.exists() && third.exists());
+        List<Intent> scans = shadowOf(activity.getApplication()).getBroadcastIntents();
+        Uri copy = Uri.fromFile(new File(restored, "c.webp"));
+        assertTrue(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copy).filterEquals(scans.get(1)));
+        assertEquals(2, scans.size());
     }
 
     @Test
