@@ -74,9 +74,8 @@ public class RestoredScannerActivity extends n {
         finish();
         startActivity(intent);
 
-        // The listener shows the interstitial as soon as it loads. It is registered on this
-        // instance after finish(), so the ad can load after the activity has already begun
-        // closing.
+        // The listener is registered on this instance after finish(), so a loaded interstitial is
+        // not shown over the new instance; onDestroy releases it.
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -92,7 +91,9 @@ public class RestoredScannerActivity extends n {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                interstitialAd.show();
+                if (!isFinishing()) {
+                    interstitialAd.show();
+                }
             }
 
             @Override
@@ -193,6 +194,13 @@ public class RestoredScannerActivity extends n {
         AudienceNetworkAds.initialize(this);
         // interstitialAd is only assigned here. deleteFiles relies on onCreate having run first.
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+    }
+
+    @Override
+    public void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override
