@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.snaps.recovery.models.FileItem;
 
 import com.veldalor.recoversnapss.Activities.RestoredScannerActivity;
@@ -47,7 +49,7 @@ public class ScannerActivitiesTest {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    private static <T extends b.a.k.n> T start(Class<T> type) throws InterruptedException {
+    private static <T extends AppCompatActivity> T start(Class<T> type) throws InterruptedException {
         T activity = Robolectric.setupActivity(type);
         View count = activity.findViewById(R.id.tvItems);
         GridView grid = activity.findViewById(R.id.gvGallery);
@@ -78,7 +80,7 @@ public class ScannerActivitiesTest {
         Launch.idleUntil(() -> marked(grid) == positions.length);
     }
 
-    private static void choose(b.a.k.n activity, int action) {
+    private static void choose(AppCompatActivity activity, int action) {
         ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar))
                 .getMenu().performIdentifierAction(action, 0);
     }

@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a.k.m;
-import b.a.k.n;
 
 import com.veldalor.recoversnapss.R;
 import com.facebook.ads.Ad;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Shows the files a "restored" scan finds in a grid and lets the user delete a selection of them.
  * It shares activity_scanner and the handler message codes with ScannerActivity.
  */
-public class RestoredScannerActivity extends n {
+public class RestoredScannerActivity extends AppCompatActivity {
     public static Toolbar toolbar = null;
     public RestoredFilesAdapter adapter;
     public GridView galleryView;
@@ -149,7 +149,7 @@ public class RestoredScannerActivity extends n {
 
     public void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The handler must exist before the scan task starts, because the task reports its
         // progress and result through it.

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.a.k.n;
 
 import com.veldalor.recoversnapss.R;
 import com.facebook.ads.Ad;
@@ -38,7 +37,7 @@ import java.util.ArrayList;
  * Shows every file the scan finds and restores the selected ones through FileRestoreTask. It uses
  * the same layout and message codes as RestoredScannerActivity.
  */
-public class ScannerActivity extends n {
+public class ScannerActivity extends AppCompatActivity {
     public static Toolbar toolbar = null;
     public ScannedFilesAdapter adapter;
     public GridView galleryView;
@@ -90,7 +89,7 @@ public class ScannerActivity extends n {
 
     public void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The handler is created before the adapter and the scan task, since both of them can post
         // to it.
