@@ -17,11 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.a.k.m;
 
 import com.veldalor.recoversnapss.R;
 import com.facebook.ads.Ad;
@@ -114,34 +112,30 @@ public class RestoredScannerActivity extends AppCompatActivity {
         // the dialog.
         if (menuItem.getItemId() == R.id.action_delete) {
 
-            m.a_2 alertDialog = new m.a_2(this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
             // Setting Dialog Message
-            alertDialog.a.h = "Delete selected items?";
+            alertDialog.setMessage("Delete selected items?");
 
             // Setting Negative "NO" Button
-            AlertController.b_2 negativeParams = alertDialog.a;
-            negativeParams.l = "No";
-            negativeParams.n = new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            };
+            });
 
             // Setting Positive "Yes" Button
-            AlertController.b_2 positiveParams = alertDialog.a;
-            positiveParams.i = "Yes";
-            positiveParams.k = new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     // The selection is read when Yes is pressed, not when the dialog opens.
                     deleteFiles(adapter.getSelectedItems());
                 }
-            };
+            });
             // This builds a dialog that is never shown. The next line builds a second dialog and
             // shows that one.
-            alertDialog.a();
+            alertDialog.create();
 
-            alertDialog.a().show();
+            alertDialog.create().show();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
