@@ -142,18 +142,18 @@ public class RestoredScannerActivity extends AppCompatActivity {
     }
 
     public void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The handler must exist before the scan task starts, because the task reports its
         // progress and result through it.
         scanHandler = new RestoredScanHandler();
 
-        galleryView = (GridView) findViewById(R.id.gvGallery);
+        galleryView = findViewById(R.id.gvGallery);
         adapter = new RestoredFilesAdapter(this, items);
         galleryView.setAdapter(adapter);
-        itemsCountView = (TextView) findViewById(R.id.tvItems);
-        scanAnimView = (ImageView) findViewById(R.id.iv_start_scan_anim);
+        itemsCountView = findViewById(R.id.tvItems);
+        scanAnimView = findViewById(R.id.iv_start_scan_anim);
         Animation scanAnimation = AnimationUtils.loadAnimation(this, R.anim.scan_animation);
         scanAnimView.startAnimation(scanAnimation);
 
@@ -177,7 +177,7 @@ public class RestoredScannerActivity extends AppCompatActivity {
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);

@@ -88,18 +88,18 @@ public class ScannerActivity extends AppCompatActivity {
     }
 
     public void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The handler is created before the adapter and the scan task, since both of them can post
         // to it.
         scanHandler = new ScanHandler();
 
-        galleryView = (GridView) findViewById(R.id.gvGallery);
+        galleryView = findViewById(R.id.gvGallery);
         adapter = new ScannedFilesAdapter(this, items);
         galleryView.setAdapter(adapter);
-        itemsCountView = (TextView) findViewById(R.id.tvItems);
-        scanAnimView = (ImageView) findViewById(R.id.iv_start_scan_anim);
+        itemsCountView = findViewById(R.id.tvItems);
+        scanAnimView = findViewById(R.id.iv_start_scan_anim);
         Animation scanAnimation = AnimationUtils.loadAnimation(this, R.anim.scan_animation);
         scanAnimView.startAnimation(scanAnimation);
 
@@ -122,7 +122,7 @@ public class ScannerActivity extends AppCompatActivity {
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
